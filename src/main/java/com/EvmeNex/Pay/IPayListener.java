@@ -1,0 +1,7 @@
+package com.EvmeNex.Pay;
+
+public interface IPayListener {
+	void paySuccess(PayBean payBean);
+
+	void payError(PayBean payBean, String msg);
+}

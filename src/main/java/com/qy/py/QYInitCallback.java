@@ -1,0 +1,5 @@
+package com.qy.py;
+
+public interface QYInitCallback {
+    void isMusicOn(boolean musicOn);
+}
