@@ -15,6 +15,7 @@ import com.fensario.xingjidataowang.EventModule.adv.AdvType;
 import com.fensario.xingjidataowang.PrivacyDialog.PrivacyDialog;
 import com.fensario.xingjidataowang.PrivacyDialog.PrivacyDialogCallback;
 import com.fensario.xingjidataowang.PrivacyDialog.SharedPreferencesTools;
+import com.fensario.xingjidataowang.sdk.AdvConst;
 import com.fensario.xingjidataowang.util.MyEasyPermissions;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.splash.SplashAdListener;
@@ -167,7 +168,8 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
     }
 
     protected void fetchSplashAd(Activity activity) {
-        startNextActivity();
+        builder = new SplashAdParams.Builder(AdvConst.SPLASH_POS_ID);
+        loadAd(activity, mSplashAdListener);
     }
 
     protected void loadAd(Activity activity, SplashAdListener listener) {
