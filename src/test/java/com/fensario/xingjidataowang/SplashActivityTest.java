@@ -3,6 +3,7 @@ package com.fensario.xingjidataowang;
 import static com.fensario.xingjidataowang.TestSupport.adEvents;
 import static com.fensario.xingjidataowang.TestSupport.analyticsMark;
 import static com.fensario.xingjidataowang.TestSupport.awaitEvents;
+import static com.fensario.xingjidataowang.TestSupport.field;
 import static com.fensario.xingjidataowang.TestSupport.idle;
 import static com.fensario.xingjidataowang.TestSupport.idleFor;
 import static com.fensario.xingjidataowang.TestSupport.withText;
@@ -20,7 +21,6 @@ import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.fensario.xingjidataowang.PrivacyDialog.PrivacyActivity;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,10 +194,7 @@ public class SplashActivityTest {
     public void noAdClosesItAndGoesOn() throws Exception {
         SplashActivity activity = launch(true, true).get();
         idle();
-        Field field = SplashActivity.class.getDeclaredField("mSplashAdListener");
-        field.setAccessible(true);
-
-        ((SplashAdListener) field.get(activity)).onNoAD(new AdError(40218, "no ad"));
+        ((SplashAdListener) field(activity, "mSplashAdListener")).onNoAD(new AdError(40218, "no ad"));
 
         assertEquals(0, splashAds(activity));
         assertEquals(GameActivity.class.getName(),

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import analytics.AnalyticsServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,13 @@ public class TestSupport {
             }
         }
         return found;
+    }
+
+    /** A private field's value, for reaching a listener that the code under test keeps to itself. */
+    public static Object field(Object target, String name) throws ReflectiveOperationException {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     public static void idle() {
