@@ -14,6 +14,9 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fensario.xingjidataowang.EventModule.EventManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,8 +36,9 @@ import java.util.List;
 /**
  * Starts the app in Robolectric as a launcher would: MyApplication from the manifest, then the
  * launcher activity, and prints what the screen shows. The property "steps" plays a user:
- * comma-separated, each the text of a view to tap, "back", "wait N" (seconds), or "allow" /
- * "deny" for a permission request. Activities that the app starts are started in turn.
+ * comma-separated, each the text of a view to tap, "back", "wait N" (seconds), "allow" / "deny"
+ * for a permission request, or "event ID DATA" as the game sends it to the native side.
+ * Activities that the app starts are started in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -69,6 +74,10 @@ public class AppStart {
             top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         } else if (step.equals("back")) {
             top.onBackPressed();
+        } else if (step.startsWith("event ")) {
+            // As the game calls the native side: "event ID" or "event ID DATA".
+            String[] event = (step.substring(6).trim() + " ").split(" ", 2);
+            System.out.println("   returned \"" + EventManager.SendEventToNative(event[0], event[1].trim()) + "\"");
         } else if (step.startsWith("wait ")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5).trim())));
         } else {
@@ -127,6 +136,10 @@ public class AppStart {
                 print(root);
             }
         }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != printedToast) {
+            printedToast = ShadowToast.getLatestToast();
+            System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
+        }
         if (top != null && shadowOf(top).getLastRequestedPermission() != null
                 && !shadowOf(top).getLastRequestedPermission().equals(printedRequest)) {
             printedRequest = shadowOf(top).getLastRequestedPermission();
@@ -136,10 +149,14 @@ public class AppStart {
     }
 
     private ShadowActivity.PermissionsRequest printedRequest;
+    private Toast printedToast;
 
     private static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (!view.getClass().getName().startsWith("android.") && !view.getClass().getName().startsWith("com.android.")) {
+            System.out.println("     [" + view.getClass().getSimpleName() + "]");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String kind = view instanceof Button ? "[button] " : "";
