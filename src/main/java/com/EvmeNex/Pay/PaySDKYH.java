@@ -80,7 +80,7 @@ public class PaySDKYH extends PayBase implements QYPayCallback{
 
 	@Override
 	public void payResult(String result, int code) {
-		
+		PayResult(code == 0, result);
 	}
 	
 	
