@@ -1,7 +1,9 @@
 package com.EvmeNex.YeHuo;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -11,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -27,6 +30,7 @@ import java.util.List;
 
 public class SysService extends Service {
 	private static final String TAG = "SysService";
+	private static final String CHANNEL_ID = "push";
 	private boolean registerReceiver = false;
 
 	private void setForeground() {
@@ -41,12 +45,14 @@ public class SysService extends Service {
 
 	@Override
 	public void onDestroy() {
+		unregister();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	}
 
 	public static boolean isopen = false;
@@ -137,7 +143,28 @@ public class SysService extends Service {
 
 	protected void onScreenSleep(){}
 
-	protected void notifi(int index, int logo, String mess, String name, String data){}
+	/**
+	 * Posts notification index with title name and text data; tapping it opens the launcher
+	 * activity.
+	 */
+	protected void notifi(int index, int logo, String mess, String name, String data){
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(this, CHANNEL_ID);
+		} else {
+			builder = new Notification.Builder(this);
+		}
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, index, getIntent(),
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		builder.setSmallIcon(logo)
+				.setContentTitle(name)
+				.setContentText(data)
+				.setContentIntent(pendingIntent)
+				.setAutoCancel(true);
+		notificationManager.notify(index, builder.build());
+	}
 
 	protected void onScreenWakeup(){}
 
@@ -286,7 +313,7 @@ public class SysService extends Service {
 		} catch (Exception e) {
 		}
 		// Arguments follow notifi's parameter order: index, logo, then title, title, text.
-		notifi(logoID, R.attr.actionBarDivider, name,
+		notifi(logoID, R.drawable.ic_launcher, name,
 				data, mess);
 	}
 
