@@ -61,6 +61,7 @@ public class SplashActivityTest {
 
     @Test
     public void firstLaunchShowsPrivacyDialog() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         Robolectric.buildActivity(SplashActivity.class).setup();
 
         Dialog dialog = ShadowDialog.getLatestDialog();

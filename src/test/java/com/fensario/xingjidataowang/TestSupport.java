@@ -8,14 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fensario.xingjidataowang.EventModule.adv.AdvEvent;
+
 import analytics.AnalyticsServer;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 /** Shared by the tests: views by their text, the main looper's clock, the analytics stand-in. */
 public class TestSupport {
@@ -34,11 +36,15 @@ public class TestSupport {
         return found;
     }
 
-    /** A private field's value, for reaching a listener that the code under test keeps to itself. */
+    /**
+     * A private field's value (a static one when target is a class), for reaching what the code
+     * under test keeps to itself.
+     */
     public static Object field(Object target, String name) throws ReflectiveOperationException {
-        Field field = target.getClass().getDeclaredField(name);
+        boolean isStatic = target instanceof Class;
+        Field field = (isStatic ? (Class<?>) target : target.getClass()).getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(target);
+        return field.get(isStatic ? null : target);
     }
 
     public static void idle() {
@@ -51,14 +57,15 @@ public class TestSupport {
 
     /**
      * Starts the analytics stand-in once and points the app's HTTP proxy at it. Returns how many
-     * events it has recorded so far, the mark for awaitEvents.
+     * events it has recorded once the statistics already queued are sent, the mark for awaitEvents.
      */
-    public static synchronized int analyticsMark() throws IOException {
+    public static synchronized int analyticsMark() throws Exception {
         if (analytics == null) {
             analytics = new AnalyticsServer(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(analytics.getPort()));
         }
+        ((ExecutorService) field(AdvEvent.class, "singleThreadExecutor")).submit(() -> { }).get();
         return analytics.getEvents().size();
     }
 
