@@ -36,7 +36,6 @@ public class HttpUtils {
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.setRequestProperty("Content-Length", String.valueOf(data.length));
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(data);
             outputStream.close();
