@@ -15,12 +15,12 @@ public class PaySDKYH extends PayBase implements QYPayCallback{
 	public PaySDKYH(Activity context) {
 		super(context);
 		
-		// Runs on every construction. The music callback does nothing, so isMusicEnabled stays at
-		// -1.
+		// Runs on every construction. The music callback stores the agent's answer (1 on, 0 off);
+		// isMusicEnabled stays at -1 until the agent answers.
 		QYPay.init(context, "1035", new QYInitCallback() {
 			@Override
 			public void isMusicOn(boolean musicOn) {
-
+				isMusicEnable = musicOn ? 1 : 0;
 			}
 		});
 	}

@@ -102,7 +102,7 @@ public class EvmeNexPayTest {
         pay.More();
 
         assertEquals("[login]", answers.toString());
-        assertEquals(-1, pay.isMusicEnabled());
+        assertEquals(1, pay.isMusicEnabled());
         assertTrue(agentCalls().containsAll(List.of("onResume", "onPause", "onDestroy")));
 
         pay.Exit();
