@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -52,13 +53,28 @@ public class AppStart {
         System.out.println("== start " + launch.getComponent().getClassName());
         activities.add(Robolectric.buildActivity(activityClass(launch), launch).setup());
         settle();
-        for (String step : System.getProperty("steps", "").split(",")) {
-            if (step.trim().isEmpty()) {
-                continue;
+        // When the app ends its process (System.exit), the VM ends mid-step: this line says so.
+        // Surefire sends the VM's output every 100 ms, so the line waits for that before the VM ends.
+        Thread ended = new Thread(() -> {
+            System.out.println("-- the app ended its process");
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
-            System.out.println("== " + step.trim());
-            play(step.trim());
-            settle();
+        });
+        Runtime.getRuntime().addShutdownHook(ended);
+        try {
+            for (String step : System.getProperty("steps", "").split(",")) {
+                if (step.trim().isEmpty()) {
+                    continue;
+                }
+                System.out.println("== " + step.trim());
+                play(step.trim());
+                settle();
+            }
+        } finally {
+            Runtime.getRuntime().removeShutdownHook(ended);
         }
     }
 
@@ -73,7 +89,9 @@ public class AppStart {
             }
             top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         } else if (step.equals("back")) {
-            top.onBackPressed();
+            // As the system delivers the back key: down, then up, through the activity's dispatchKeyEvent.
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("event ")) {
             // As the game calls the native side: "event ID" or "event ID DATA".
             String[] event = (step.substring(6).trim() + " ").split(" ", 2);
