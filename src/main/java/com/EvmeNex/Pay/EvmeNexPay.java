@@ -231,7 +231,7 @@ public class EvmeNexPay {
 		MobileType type = EvmeNexUtils.getInstance(this.gContext)
 				.GetMobileType();
 
-		EvmeNexUtils.Debug_e(TAG, type.toString());
+		EvmeNexUtils.Debug_e(TAG, String.valueOf(type));
 
 		// Other mobile types leave PayType unchanged.
 		if (type == null || type.equals(MobileType.MOBILE_TYPE_YD))
