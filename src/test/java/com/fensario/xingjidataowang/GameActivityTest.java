@@ -9,6 +9,8 @@ import static com.fensario.xingjidataowang.TestSupport.idleFor;
 import static com.fensario.xingjidataowang.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -154,6 +156,20 @@ public class GameActivityTest {
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertEquals(Arrays.asList("interstitial/request", "interstitial/show", "interstitial/click",
                 "interstitial/request", "interstitial/request", "interstitial/show"), adEvents(awaitEvents(mark, 6)));
+    }
+
+    @Test
+    public void interstitialRetriesAtMostThreeFailedLoadsInARow() throws Exception {
+        Object ad = null;
+        for (int failure = 1; failure <= 4; failure++) {
+            ad = field(AdvSdk.getInstance(), "mVivoInterstitialAd");
+            ((IAdListener) adListener("mVivoInterstitialAd")).onAdFailed(new VivoAdError(-1, "no network"));
+        }
+        assertSame(ad, field(AdvSdk.getInstance(), "mVivoInterstitialAd"));
+        idle();
+        ((IAdListener) adListener("mVivoInterstitialAd")).onAdFailed(new VivoAdError(-1, "no network"));
+
+        assertNotSame(ad, field(AdvSdk.getInstance(), "mVivoInterstitialAd"));
     }
 
     @Test

@@ -179,6 +179,7 @@ public class AdvSdk {
 				// interstitialIsReady is true only between onAdReady and the next failure or
 				// close; showInterstitial checks it.
 				interstitialIsReady = true;
+				interstitialLoadedErrorCounts = 0;
 				Log.e(TAG, "---mInterstitialAd onAdReady");
 			}
 
@@ -193,8 +194,10 @@ public class AdvSdk {
 			public void onAdFailed(VivoAdError error) {
 				interstitialIsReady = false;
 				Log.e(TAG, "----mInterstitialAd  onAdFailed："+error);
-				//发生广告失败后的重试逻辑
-				loadInterstitial();
+				//发生广告失败后的重试逻辑: at most 3 retries in a row; onAdReady resets the count
+				if (++interstitialLoadedErrorCounts <= 3) {
+					loadInterstitial();
+				}
 			}
 
 			@Override
