@@ -86,11 +86,11 @@ public class QYPay {
     	//校验代码
 		StackTraceElement[] stackTrace = new Throwable().getStackTrace();
 		if (stackTrace != null) {
-			// Starts at 1 to skip this frame's own Throwable construction point. The frame found
-			// is this init method, and the frame after it is its caller.
-			for (int i = 1; i < stackTrace.length; i++) {
+			// Frame 0 is this init method, and the frame after it is its caller; the toast asks
+			// for onCreate when the caller is any other method.
+			for (int i = 0; i < stackTrace.length; i++) {
 				if ("com.qy.py.QYPay.init".equals(stackTrace[i].getClassName() + "." + stackTrace[i].getMethodName())) {
-					if ("onCreate".equals(stackTrace[i + 1].getMethodName())) {
+					if (!"onCreate".equals(stackTrace[i + 1].getMethodName())) {
 						QYPay.showToast("请将 com.qy.py.QYPay.init(Context context, String cpId) 方法 接入入口Activity的onCreate方法内。");
 					}
 					// Only the first matching frame, the nearest call to init, is examined.
