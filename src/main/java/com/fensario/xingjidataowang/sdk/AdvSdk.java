@@ -275,7 +275,7 @@ public class AdvSdk {
                 isReadyForVideo = false;
 				Log.e(TAG, "rewardVideo onVideoError;\n" + msg);
                 UnityPlayer.UnitySendMessage(gameObject, method, "0");
-				// wait=true defers the reload by 60 seconds on a background thread.
+				// wait=true defers the reload by 60 seconds, waited out on a background thread.
 				loadRewardVideo(true);
 			}
 
@@ -309,6 +309,10 @@ public class AdvSdk {
 //	********** START BANNER METHOD **********
 
 	private void LoadAndShowBanner(Activity mainActivity) {
+		// An earlier banner is destroyed first, so it stops refreshing and reporting.
+		if (mBottomVivoBannerAd != null) {
+			mBottomVivoBannerAd.destroy();
+		}
 		// 初始化
 		mBottomVivoBannerAd = new VivoBannerAd(mainActivity, bannerAdParams, mBottomIAdListener);
 		// 获取view
@@ -345,7 +349,13 @@ public class AdvSdk {
 					try {
 						// 60s后再请求一次
 						Thread.sleep(1000 * 60);
-						loadVideo();
+						// The ad is rebuilt on the main thread, where showRewardVideo reads it.
+						mActivity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								loadVideo();
+							}
+						});
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
