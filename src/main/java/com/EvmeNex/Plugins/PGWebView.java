@@ -248,6 +248,12 @@ public class PGWebView extends Activity {
 	}
 	
 	private void CloseWebView() {
+		// Pending spinner and timeout messages are dropped and the spinner is dismissed, so
+		// neither keeps the finished activity or its dialog window.
+		handler.removeCallbacksAndMessages(null);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		finish();
 	}
 	
