@@ -86,7 +86,7 @@ public class Utils {
         	alert_again.setCancelable(false);
         	alert_again.setTitle(title);
     		alert_again.setPositiveButton(yeskey, listener);
-    		if (nokey != null && nokey != "") {
+    		if (nokey != null && !nokey.equals("")) {
     			alert_again.setNegativeButton(nokey,  listener2);
     		}
         	AlertDialog dialog = alert_again.create();
