@@ -44,10 +44,8 @@ public class PushRelaxUtils {
 	 * argument.
 	 */
 	public static PushRelaxUtils getInstance(Context mContext) {
-		PushRelaxUtils mPushRelaxUtils2 = mPushRelaxUtils;
 		if (mPushRelaxUtils == null) {
-			mPushRelaxUtils2 = new PushRelaxUtils(mContext);
-			mPushRelaxUtils = mPushRelaxUtils2;
+			mPushRelaxUtils = new PushRelaxUtils(mContext);
 		}
 		return mPushRelaxUtils;
 	}

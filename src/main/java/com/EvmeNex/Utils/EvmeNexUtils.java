@@ -132,11 +132,7 @@ public class EvmeNexUtils
 	 * Returns 0 when no resource with that name and type exists.
 	 */
 	public int getResources(String resourcesName, String resourcesType) { 
-        int resouceID = 0;
-        
-        resouceID = mContext.getResources().getIdentifier(resourcesName, resourcesType, mContext.getPackageName()); 
-        
-        return resouceID;
+        return mContext.getResources().getIdentifier(resourcesName, resourcesType, mContext.getPackageName());
     }
 	
 }

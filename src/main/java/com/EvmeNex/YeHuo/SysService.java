@@ -262,8 +262,7 @@ public class SysService extends Service {
 		// Scans Push1 to Push9. It sends the first due slot, clears it so it fires once, and
 		// stops; other due slots wait for later ticks. Slots outside 1–9 are never sent.
 		for (int index = 1; index < 10; index++) {
-			String key = String.valueOf(index);
-			key = "Push" + key;
+			String key = "Push" + index;
 			
 			String st = PushRelaxUtils.getInstance(this).getStringValueFromSp(key, "");
 			EvmeNexUtils.Debug_e(TAG, "------onTimeTick" + st);
@@ -304,17 +303,14 @@ public class SysService extends Service {
 		EvmeNexUtils.Debug_e(TAG, "contentTitle:" + contentTitle);
 		String contentText = str[3];
 		EvmeNexUtils.Debug_e(TAG, "contentText:" + contentText);
-		String name = contentTitle;
-		String data = contentTitle;
-		String mess = contentText;
-		int logoID = 0;
+		int index = 0;
 		try {
-			logoID = Integer.valueOf(str[0]);
+			index = Integer.valueOf(str[0]);
 		} catch (Exception e) {
 		}
 		// Arguments follow notifi's parameter order: index, logo, then title, title, text.
-		notifi(logoID, R.drawable.ic_launcher, name,
-				data, mess);
+		notifi(index, R.drawable.ic_launcher, contentTitle,
+				contentTitle, contentText);
 	}
 
 	/**
@@ -322,9 +318,8 @@ public class SysService extends Service {
 	 * is 6 to 23.
 	 */
 	private boolean canPush() {
-		boolean succ = PushRelaxUtils.getInstance(this)
-				.getBooleanValueFromSp("PushSwitch", false);
-		if (succ == false) {
+		if (!PushRelaxUtils.getInstance(this)
+				.getBooleanValueFromSp("PushSwitch", false)) {
 			EvmeNexUtils.Debug_e(TAG, "Push开关关闭");
 
 			return false;

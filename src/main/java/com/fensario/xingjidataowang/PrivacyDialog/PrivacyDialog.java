@@ -59,10 +59,8 @@ public class PrivacyDialog {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // A fixed 320 by 230 size converted by ScaleUtils.dip2px. The window background is made
         // transparent, so only the inflated layout shows.
-        int width = ScaleUtils.dip2px(context, 320.0F);
-        int height = ScaleUtils.dip2px(context, 230.0F);
-        params.width = width;
-        params.height = height;
+        params.width = ScaleUtils.dip2px(context, 320.0F);
+        params.height = ScaleUtils.dip2px(context, 230.0F);
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 

@@ -208,8 +208,7 @@ public class AdvEvent {
                 params.put("advEvent", advEventType.getValue());
                 params.put("partnerid", PARTNER_ID);
                 // Resolved on the worker thread, so a first lookup does not block the caller.
-                String deviceId = getDeviceId();
-                params.put("deviceid", deviceId);
+                params.put("deviceid", getDeviceId());
 
                 Log.e(TAG, "sendAdvStatis:advType=" + advType.getValue() + "; advEvent=" + advEventType.getValue());
                 String res = HttpUtils.submitPostData(ADV_STATIS_URL, params, "utf-8");
@@ -239,8 +238,7 @@ public class AdvEvent {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("opc", "2");
                 params.put("partnerid", PARTNER_ID);
-                String deviceId = getDeviceId();
-                params.put("deviceid", deviceId);
+                params.put("deviceid", getDeviceId());
 
                 String res = HttpUtils.submitPostData(ADV_STATIS_URL, params, "utf-8");
                 Log.e(TAG, "sendLoginStatis:res=" + res);

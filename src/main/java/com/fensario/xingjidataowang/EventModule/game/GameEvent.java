@@ -69,8 +69,7 @@ public class GameEvent {
         try {
             // Blocks until the UI thread has run the task. On the UI thread itself, runOnUiThread
             // runs the task immediately, so get returns without waiting.
-            String ret = futureTask.get();
-            return ret;
+            return futureTask.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e){
