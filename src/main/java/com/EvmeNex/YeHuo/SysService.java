@@ -181,9 +181,9 @@ public class SysService extends Service {
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 			mainIntent.setPackage(info.packageName);
 
-			List<?> apps = manager.queryIntentActivities(mainIntent, 0);
-			Iterator<?> iterator = apps.iterator();
-			ResolveInfo	ri = (ResolveInfo)iterator.next();
+			List<ResolveInfo> apps = manager.queryIntentActivities(mainIntent, 0);
+			Iterator<ResolveInfo> iterator = apps.iterator();
+			ResolveInfo	ri = iterator.next();
 			 
 			if(ri == null)
 			{

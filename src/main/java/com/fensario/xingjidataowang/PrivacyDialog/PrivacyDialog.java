@@ -30,8 +30,8 @@ public class PrivacyDialog {
     public static void showPrivacyDialog(final Context context, Activity activity, final PrivacyDialogCallback callback) {
         View viewDialog = LayoutInflater.from(activity).inflate(R.layout.dialog_privacy_style, null);
 
-        TextView title = (TextView) viewDialog.findViewById(R.id.tv_title);
-        TextView privacyText = (TextView) viewDialog.findViewById(R.id.tv_content);
+        TextView title = viewDialog.findViewById(R.id.tv_title);
+        TextView privacyText = viewDialog.findViewById(R.id.tv_content);
 
         // show() is called first, and the window size and flags below are then applied to the
         // visible window.
@@ -65,8 +65,8 @@ public class PrivacyDialog {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
 
-        Button certain = (Button) viewDialog.findViewById(R.id.dialogCertain);
-        Button cancel = (Button) viewDialog.findViewById(R.id.dialogCancel);
+        Button certain = viewDialog.findViewById(R.id.dialogCertain);
+        Button cancel = viewDialog.findViewById(R.id.dialogCancel);
 
         certain.setOnClickListener(new View.OnClickListener() {
             @Override
