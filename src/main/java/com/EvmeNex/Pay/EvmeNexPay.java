@@ -186,9 +186,9 @@ public class EvmeNexPay {
 
 		// 用户调用
 		if (payType != 0) {
-			// Any nonzero type resets PayType to 0. Both branches create PaySDKYH, so initPayType
-			// ends up as 0.
-			PayConfig.PayType = 0;
+			// Any nonzero type resets PayType to YH. Both branches create PaySDKYH, so initPayType
+			// ends up as YH.
+			PayConfig.PayType = PayConfig.YH;
 			payBase = new PaySDKYH(gContext);
 		} else {
 			payBase = new PaySDKYH(gContext);

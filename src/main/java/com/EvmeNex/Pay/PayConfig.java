@@ -11,18 +11,18 @@ public class PayConfig {
 	/**
 	 * Starts as YD. Any value outside 0 to 3 makes getChargeType return "".
 	 */
-	public static int PayType = 1;
+	public static int PayType = YD;
 	
 	
 	public static String getChargeType() {
 		switch (PayType) {
-		case 0:
+		case YH:
 			return "YH";
-		case 1:
+		case YD:
 			return "YD";
-		case 2:
+		case LT:
 			return "LT";
-		case 3:
+		case DX:
 			return "DX";
 		default:
 			break;

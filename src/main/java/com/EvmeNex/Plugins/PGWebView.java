@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ public class PGWebView extends Activity {
 					
 					ProgressBar progressBar = new ProgressBar(_Context, null,android.R.attr.progressBarStyle);
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					lp.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+					lp.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 					layout.addView(progressBar, lp);
 									
 					progressDialog.setContentView(layout);
@@ -140,7 +141,7 @@ public class PGWebView extends Activity {
 		mWebView.setLayoutParams(android_Layout);		
 		setContentView(mWebView);		
 		// Transparent background, so the window shows through until a page draws.
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		
 		WebSettings webSettings = mWebView.getSettings();
 		 

@@ -104,7 +104,7 @@ public class SysService extends Service {
 		localIntentFilter1.addAction(Intent.ACTION_SCREEN_OFF);
 		// TIME_TICK arrives once a minute and reaches only receivers registered in code, not in
 		// the manifest.
-		IntentFilter ACTION_TIME_TICK = new IntentFilter("android.intent.action.TIME_TICK");
+		IntentFilter ACTION_TIME_TICK = new IntentFilter(Intent.ACTION_TIME_TICK);
 
 		registerReceiver(receive_Screen, localIntentFilter1);
 		// 每一分钟广播

@@ -8,8 +8,8 @@ public class SharedPreferencesTools {
     }
 
     public static SharedPreferences share(Context context) {
-        // Private-mode (0) preferences file named "privacy" that holds the consent flag.
-        return context.getSharedPreferences("privacy", 0);
+        // Private-mode preferences file named "privacy" that holds the consent flag.
+        return context.getSharedPreferences("privacy", Context.MODE_PRIVATE);
     }
 
     public static boolean getIsShowPrivacyDialog(Context context) {
