@@ -31,7 +31,7 @@ import java.util.List;
 public class SysService extends Service {
 	private static final String TAG = "SysService";
 	private static final String CHANNEL_ID = "push";
-	private boolean registerReceiver = false;
+	private boolean receiversRegistered = false;
 
 	private void setForeground() {
 		Notification notification = new Notification(0, null, System.currentTimeMillis());
@@ -96,37 +96,37 @@ public class SysService extends Service {
 	{
 		EvmeNexUtils.Debug_e(TAG, TAG + "----register");
 		// Keeps the receivers from being registered again on each start command.
-		if (registerReceiver)
+		if (receiversRegistered)
 			return;
 
-		IntentFilter localIntentFilter1 = new IntentFilter();
-		localIntentFilter1.addAction(Intent.ACTION_SCREEN_ON);
-		localIntentFilter1.addAction(Intent.ACTION_SCREEN_OFF);
+		IntentFilter screenFilter = new IntentFilter();
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		// TIME_TICK arrives once a minute and reaches only receivers registered in code, not in
 		// the manifest.
-		IntentFilter ACTION_TIME_TICK = new IntentFilter(Intent.ACTION_TIME_TICK);
+		IntentFilter timeTickFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
 
-		registerReceiver(receive_Screen, localIntentFilter1);
+		registerReceiver(receive_Screen, screenFilter);
 		// 每一分钟广播
-		registerReceiver(receive_Time_tick, ACTION_TIME_TICK);
-		registerReceiver = true;
+		registerReceiver(receive_Time_tick, timeTickFilter);
+		receiversRegistered = true;
 		return;
 	}
 
 	private void unregister() {
-		if (!registerReceiver)
+		if (!receiversRegistered)
 			return;
 
 		unregisterReceiver(receive_Screen);
 		// 关闭每一分钟广播
 		unregisterReceiver(receive_Time_tick);
-		registerReceiver = false;
+		receiversRegistered = false;
 	}
 
 	private BroadcastReceiver receive_Screen = new BroadcastReceiver() {
-		public void onReceive(Context paramContext, Intent intet) {
+		public void onReceive(Context context, Intent intent) {
 			// Any action other than SCREEN_ON counts as screen off.
-			if(intet.getAction().equals(Intent.ACTION_SCREEN_ON))
+			if(intent.getAction().equals(Intent.ACTION_SCREEN_ON))
 			{
 				onScreenWakeup();
 			}else{
@@ -136,7 +136,7 @@ public class SysService extends Service {
 	};
 
 	private BroadcastReceiver receive_Time_tick = new BroadcastReceiver() {
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			onTimeTick();
 		}
 	};

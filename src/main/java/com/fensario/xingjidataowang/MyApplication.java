@@ -24,7 +24,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        this.mContext=getApplicationContext();
+        mContext = getApplicationContext();
         // MainSdk is notified before AdvSdk.
         MainSdk.getInstance().onApplicationCreate(this);
         AdvSdk.getInstance().onApplicationCreate(this);

@@ -89,7 +89,7 @@ public class SplashActivity extends Activity implements MyEasyPermissions.Permis
             Log.e(TAG, "广告展示成功");
 
             // Logs milliseconds from loadAd to presentation. start is set in loadAd.
-            Log.e("adkakdkad", System.currentTimeMillis()-start+"");
+            Log.e(TAG, System.currentTimeMillis()-start+"");
             AdvEvent.sendAdvStatis(AdvType.SPLASH, AdvEventType.SHOW);
         }
 

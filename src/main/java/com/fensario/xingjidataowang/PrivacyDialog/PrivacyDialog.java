@@ -24,9 +24,6 @@ import com.fensario.xingjidataowang.R;
  * getIsShowPrivacyDialog later returns false.
  */
 public class PrivacyDialog {
-    public PrivacyDialog() {
-    }
-
     public static void showPrivacyDialog(final Context context, Activity activity, final PrivacyDialogCallback callback) {
         View viewDialog = LayoutInflater.from(activity).inflate(R.layout.dialog_privacy_style, null);
 

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class SharedPreferencesTools {
-    public SharedPreferencesTools() {
-    }
-
     public static SharedPreferences share(Context context) {
         // Private-mode preferences file named "privacy" that holds the consent flag.
         return context.getSharedPreferences("privacy", Context.MODE_PRIVATE);

@@ -335,7 +335,7 @@ public class AdvSdk {
 		mVivoInterstitialAd.load();
 	}
 
-//	********** START REWARD VIDEO metho **********
+//	********** START REWARD VIDEO METHOD **********
 
 	/**
 	 * 加载视频广告
